@@ -36,6 +36,16 @@ public class ServiceLocator {
     }
 
     /**
+     * Creates a locator that looks names up at the naming service on the given host.
+     *
+     * @param host the naming provider URL
+     */
+    protected ServiceLocator(String host) {
+        this();
+        env.setProperty("java.naming.provider.url", host);
+    }
+
+    /**
      * Returns a TopicConnectionFactory looked up by name.
      *
      * @param name the JNDI name of the factory

@@ -44,4 +44,24 @@ public class DTableMessage implements Serializable {
   public void setGroupId(String gid) {
     groupId = gid;
   }
+  /**
+   * Returns the rows of the column set, one value per column in column order. Short columns and
+   * null cells give empty strings.
+   */
+  public String[][] getValues() {
+    String[] names = columns.getAllNames();
+    String[][] columnValues = new String[names.length][];
+    int rows = 0;
+    for (int col = 0; col < names.length; col++) {
+      columnValues[col] = columns.getStringValues(names[col]);
+      rows = Math.max(rows, columnValues[col].length);
+    }
+    String[][] result = new String[rows][names.length];
+    for (int row = 0; row < rows; row++)
+      for (int col = 0; col < names.length; col++) {
+        String value = row < columnValues[col].length ? columnValues[col][row] : null;
+        result[row][col] = value == null ? "" : value;
+      }
+    return result;
+  }
 }
