@@ -88,10 +88,12 @@ public class TablePane extends JPanel {
 
 	public void addRowLabel(String label) {
 		rowLabels.addElement(label);
+		fitRowHeader();
 	}
 
 	public void removeAllRowLabels() {
 		rowLabels.clear();
+		fitRowHeader();
 	}
 
 	public void removeAllTableValues() {
@@ -100,6 +102,7 @@ public class TablePane extends JPanel {
 
 	public void setCornerLabel(String label) {
 		corner.setText(label);
+		fitRowHeader();
 	}
 
 	/**
@@ -118,7 +121,20 @@ public class TablePane extends JPanel {
 		if (autoRowHeight)
 			table.setRowHeight(table.getFontMetrics(font).getHeight() + 4);
 		rowHeader.setFixedCellHeight(table.getRowHeight());
-		rowHeader.setFixedCellWidth(Math.max(corner.getPreferredSize().width, table.getFontMetrics(font).stringWidth("MMMMMM")));
+		fitRowHeader();
+	}
+
+	/**
+	 * The row labels are as wide as the widest of them and the corner label, and take no room when
+	 * there are none.
+	 */
+	private void fitRowHeader() {
+		rowHeader.setFixedCellWidth(-1);
+		int width = rowLabels.isEmpty() ? 0 : rowHeader.getPreferredSize().width;
+		String cornerText = corner.getText();
+		if (cornerText != null && cornerText.length() != 0)
+			width = Math.max(width, corner.getPreferredSize().width);
+		rowHeader.setFixedCellWidth(width);
 	}
 
 	/**

@@ -19,10 +19,10 @@ public class TablePaneModel extends DefaultTableModel {
 	}
 
 	/**
-	 * A row of -1 is ignored.
+	 * A row of -1, or a column past the column labels, is ignored.
 	 */
 	public void setValueAt(Object value, int row, int column) {
-		if (row < 0)
+		if (row < 0 || column >= getColumnCount())
 			return;
 		if (row >= getRowCount())
 			setRowCount(row + 1);

@@ -27,6 +27,7 @@ public class TableDataTest {
 		model.setValueAt("", -1, 0);
 		assertEquals(0, model.getRowCount());
 		model.setValueAt("7", 4, 1);
+		model.setValueAt("8", 6, 2);
 		assertEquals(5, model.getRowCount());
 		assertEquals("7", model.getValueAt(4, 1));
 
