@@ -385,8 +385,9 @@ public class HistogramPane extends JPanel {
 					}
 				}
 				// The half-open test leaves out a value on the top edge. With the default range,
-				// that edge is maxValue, so such values are added to the last bin here.
-				if (values[i] == maxValue) {
+				// that edge is maxValue, so such values are added to the last bin here. When the
+				// bins reach past maxValue, the loop above has already counted it.
+				if (values[i] == maxValue && values[i] >= upperBound) {
 					count[binCount - 1]++;
 				}
 			}

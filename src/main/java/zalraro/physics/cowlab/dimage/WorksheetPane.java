@@ -299,7 +299,7 @@ public class WorksheetPane
       private void updateIconPane()
       {
          String name = (String) imageList.getSelectedValue();
-         Slide slide = model.getSlide(name);
+         Slide slide = (name == null) ? null : model.getSlide(name);
          if (slide == null)
          {
             // Slide is null here, so the pane is given no slide rather than keeping the last one.

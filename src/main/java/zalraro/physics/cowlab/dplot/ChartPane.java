@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.Paint;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -222,6 +223,10 @@ public class ChartPane extends JPanel {
 		plot.setBackgroundPaint(color);
 	}
 	private void setPlotRenderer(XYItemRenderer renderer){
+		// The new renderer keeps the series paints of the one it replaces.
+		for(int i=0; i < dataset.getSeriesCount(); i++){
+			renderer.setSeriesPaint(i, plot.getRenderer().getSeriesPaint(i));
+		}
 		plot.setRenderer(renderer);
 	}
 	public void setChartBackground(Color color){
@@ -342,6 +347,16 @@ public class ChartPane extends JPanel {
 	    	this.chartPane = chartPane;
 	    	this.top = top;
 	    	this.bottom = bottom;
+	    }
+	    
+	    /**
+	     * The line and point renderers draw with their own series paints, so a paint set here is
+	     * handed on to both.
+	     */
+	    public void setSeriesPaint(int series, Paint paint) {
+	    	super.setSeriesPaint(series, paint);
+	    	top.setSeriesPaint(series, paint);
+	    	bottom.setSeriesPaint(series, paint);
 	    }
 	    
 		public void drawItem(Graphics2D g2, XYItemRendererState state,

@@ -12,6 +12,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
 import javax.swing.BorderFactory;
 import javax.swing.JApplet;
 import javax.swing.JButton;
@@ -137,6 +140,8 @@ public class DTableReportApplet extends JApplet {
         table.setTableEditable(false);
         table.setAutoRowHeight(true);
         table.setMultiSelection(true);
+        // column 0 holds the account name
+        table.addColumnLabel("Group");
         for (int i=0; i<columns.length; i++) {
             table.addColumnLabel(columns[i]);
         }
@@ -155,10 +160,31 @@ public class DTableReportApplet extends JApplet {
         return value != null ? value : defaultValue;
     }
 
+    /**
+    * Subscribes to every message on the topic at the host.
+    */
     private void connect() {
+        try {
+            subscriber = new MessageSubscriber("UILConnectionFactory", topic, host) {
+                public void onMessage(Message message) {
+                    try {
+                        doProcess(((ObjectMessage) message).getObject());
+                    }
+                    catch (JMSException e) {
+                        System.out.println(" <<jms problem in onMessage>> " + e.getMessage());
+                    }
+                }
+            };
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void disconnect() {
+        if (subscriber == null) return;
+        try { subscriber.close(); } catch (JMSException e) { e.printStackTrace(); }
+        subscriber = null;
     }
 
     /**
