@@ -31,6 +31,7 @@ public class TablePane extends JPanel {
 	private DefaultListModel rowLabels = new DefaultListModel();
 	private JList rowHeader = new JList(rowLabels);
 	private JLabel corner = new JLabel();
+	private JScrollPane scroll = new JScrollPane(table);
 	private boolean autoRowHeight = false;
 
 	public TablePane() {
@@ -49,8 +50,6 @@ public class TablePane extends JPanel {
 		corner.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
 		setFontSize(table.getFont().getSize());
 
-		JScrollPane scroll = new JScrollPane(table);
-		scroll.setRowHeaderView(rowHeader);
 		scroll.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
 		add("Center", scroll);
 	}
@@ -135,6 +134,7 @@ public class TablePane extends JPanel {
 		if (cornerText != null && cornerText.length() != 0)
 			width = Math.max(width, corner.getPreferredSize().width);
 		rowHeader.setFixedCellWidth(width);
+		scroll.setRowHeaderView(width == 0 ? null : rowHeader);
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package zalraro.physics.cowlab.dtable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeFalse;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +21,8 @@ public class DTableReportAppletTest {
 
 	@Test
 	public void publishedMessageShowsInTheReportColumns() throws Exception {
+		// an applet needs a display: CI runs the tests under Xvfb
+		assumeFalse(GraphicsEnvironment.isHeadless());
 		final URL codeBase = TestServer.start();
 		final Map params = new HashMap();
 		params.put("host", "localhost");
