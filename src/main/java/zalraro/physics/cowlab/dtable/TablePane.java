@@ -139,7 +139,7 @@ public class TablePane extends JPanel {
 
 	/**
 	 * Orders the rows by their first cell, keeping the order of rows with equal first cells. Each
-	 * row label moves with its row.
+	 * row label moves with its row; a table without row labels keeps none.
 	 */
 	public void sort() {
 		final Vector rows = model.getDataVector();
@@ -161,7 +161,8 @@ public class TablePane extends JPanel {
 		for (int i = 0; i < order.length; i++) {
 			int row = order[i].intValue();
 			sortedRows.add(rows.get(row));
-			sortedLabels.add(row < rowLabels.size() ? rowLabels.get(row) : "");
+			if (!rowLabels.isEmpty())
+				sortedLabels.add(row < rowLabels.size() ? rowLabels.get(row) : "");
 		}
 		for (int i = order.length; i < rowLabels.size(); i++)
 			sortedLabels.add(rowLabels.get(i));

@@ -57,7 +57,7 @@ public class TableDataTest {
 	}
 
 	@Test
-	public void sortMovesRowLabelsWithTheirRowsAndTextHasLabels() {
+	public void sortMovesRowLabelsWithTheirRowsAndAddsNone() {
 		TablePane pane = new TablePane();
 		pane.addColumnLabel("Group");
 		pane.addColumnLabel("Y");
@@ -71,6 +71,11 @@ public class TableDataTest {
 		pane.addRowLabel("b");
 		pane.sort();
 		assertEquals("Trial\tGroup\tY\nb\tamy\t2\na\tbob\t1\n", pane.toString());
+
+		// a table without row labels, as the report applet's, keeps none
+		pane.removeAllRowLabels();
+		pane.sort();
+		assertEquals("Group\tY\namy\t2\nbob\t1\n", pane.toString());
 	}
 
 	@Test
