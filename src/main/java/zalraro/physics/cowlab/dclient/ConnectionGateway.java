@@ -12,6 +12,8 @@ import javax.jms.ExceptionListener;
 import javax.jms.JMSException;
 import javax.jms.Topic;
 import javax.jms.TopicConnectionFactory;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import zalraro.physics.cowlab.dserver.Connection;
 import zalraro.physics.cowlab.dserver.ConnectionException;
@@ -123,7 +125,9 @@ public class ConnectionGateway {
                                   topic,
                                   new ExceptionListener() {
         public void onException(JMSException exception) {
-          System.out.println("here???");
+          // The link is lost: connect again, or tell the user when that fails
+          isStarted = false;
+          start();
         }
       });
       subscriber.start(connection.getTopicConnection(), topic);
@@ -179,6 +183,13 @@ public class ConnectionGateway {
     }
 
     public void uncaughtException(Thread t, Throwable e) {
+      super.uncaughtException(t, e);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          JOptionPane.showMessageDialog(null, "There was a problem connecting to the server.",
+              "Network Connection Error", JOptionPane.ERROR_MESSAGE);
+        }
+      });
     }
   }
 }

@@ -127,9 +127,9 @@ public class FrameBuilder {
     }
 
     /*
-     * Exit right away once the listener has run.
+     * Exit right away when there is no cleanup to wait for; else the timer exits.
      */
-    if (isExitingOnClose) {
+    if (isExitingOnClose && listener == null) {
       windowEvent.getWindow().dispose();
       System.exit(0);
     }

@@ -1,12 +1,16 @@
 package zalraro.physics.cowlab.dclient;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.jms.Topic;
 import javax.jms.TopicConnectionFactory;
+import javax.naming.Referenceable;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -23,7 +27,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
  * </blockquote>
  */
 public class HttpServiceLocator {
-  private Map cache = new HashMap();
+  private Map cache = Collections.synchronizedMap( new HashMap() );
 
   private static final class SingletonHolder { 
     public static final HttpServiceLocator instance = new HttpServiceLocator(); 
@@ -80,7 +84,16 @@ public class HttpServiceLocator {
       Object result = null;
       if( status != -1 ) {
         try {
-          ObjectInputStream in = new ObjectInputStream( method.getResponseBodyAsStream() );
+          ObjectInputStream in = new ObjectInputStream( method.getResponseBodyAsStream() ) {
+            // Only java classes and the naming objects (factories, topics) a lookup answers with
+            protected Class resolveClass( ObjectStreamClass desc ) throws IOException, ClassNotFoundException {
+              Class type = super.resolveClass( desc );
+              if( !type.getName().startsWith( "java." ) && !Referenceable.class.isAssignableFrom( type ) ) {
+                throw new InvalidClassException( desc.getName(), "Unexpected class in lookup" );
+              }
+              return type;
+            }
+          };
           result = in.readObject();
           in.close();
         } catch( IOException except ) {

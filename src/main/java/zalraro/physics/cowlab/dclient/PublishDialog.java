@@ -392,6 +392,7 @@ public class PublishDialog extends JDialog {
 
     // The dialog is modal, so this blocks until it is hidden.
     dialog.show();
+    dialog.dispose();
     if (dialog.getResult() == PublishDialog.CANCEL) {
       return false;
     }

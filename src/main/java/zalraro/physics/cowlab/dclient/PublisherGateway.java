@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 /**
@@ -166,7 +167,7 @@ public class PublisherGateway implements TopicEventListener
                 
             method.releaseConnection ();
             
-            if (status == -1)
+            if (status != HttpStatus.SC_OK)
             {
                 // This task runs on the executor thread, so the error dialog is handed to the
                 // Swing event thread.

@@ -69,8 +69,8 @@ public class ToolBarPane extends JPanel {
 		final JToggleButton toggle = new JToggleButton((Icon)action.getValue(Action.SMALL_ICON));
 		toggle.setMargin(new Insets(1,5,1,5));
 		toggle.setBorderPainted(false);
-		toggle.setToolTipText((String)action.getValue(Action.NAME));
 		toggle.setAction(action);
+		toggle.setToolTipText((String)action.getValue(Action.NAME));
 		// Show the button border only while the mouse hovers over it
 		toggle.addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {

@@ -87,7 +87,7 @@ public class Publisher {
             ObjectMessage msg = topicSession.createObjectMessage();            
             if (name != null) msg.setStringProperty("name", name);
             msg.setObject(obj);
-            topicPublisher.publish(topic, msg);
+            topicPublisher.publish(msg);
         }
         catch (JMSException e) {
             throw new ConnectionException(e);

@@ -1,7 +1,9 @@
 package zalraro.physics.cowlab.dserver;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 import javax.jms.JMSException;
@@ -97,7 +99,18 @@ public class PublisherServlet extends HttpServlet {
         // A serialized object sent from the client?
         if (contentType.equals("application/x-java-serialized-object")) {
             try {
-                ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+                ObjectInputStream in = new ObjectInputStream(request.getInputStream()) {
+                    // Only java classes and DView's own messages are read
+                    protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        Class type = super.resolveClass(desc);
+                        Class element = type;
+                        while (element.isArray()) element = element.getComponentType();
+                        if (!element.isPrimitive() && !element.getName().startsWith("java.") && !element.getName().startsWith("zalraro.physics.cowlab.")) {
+                            throw new InvalidClassException(desc.getName(), "Unexpected class in message");
+                        }
+                        return type;
+                    }
+                };
                 String name = (String)in.readObject();
                 Serializable obj = (Serializable)in.readObject();
                 in.close();
@@ -106,6 +119,7 @@ public class PublisherServlet extends HttpServlet {
                 log(" <<Sending>> " + name);            
             } catch (Exception e) {
                 log(" <<PublisherServlet reading error>> " + e.getMessage());
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
             }
         }
     }

@@ -75,7 +75,7 @@ public class ResourceListServlet extends HttpServlet {
 
         // Write the set of resources to the client
         response.setContentType("application/x-java-serialized-object");
-        String[] names = (String[])set.toArray(new String[0]);
+        String[] names = set == null ? new String[0] : (String[])set.toArray(new String[0]);
         ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
         out.writeObject(names);
         out.close();

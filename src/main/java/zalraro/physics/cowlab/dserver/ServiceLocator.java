@@ -1,5 +1,6 @@
 package zalraro.physics.cowlab.dserver;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -29,7 +30,7 @@ public class ServiceLocator {
     }
 
     protected ServiceLocator() {
-        cache = new HashMap();
+        cache = Collections.synchronizedMap(new HashMap());
         env = new Properties();
         env.setProperty("java.naming.factory.initial", "org.jnp.interfaces.NamingContextFactory");
         env.setProperty("java.naming.factory.url.pkgs", "org.jboss.naming:org.jnp.interfaces");

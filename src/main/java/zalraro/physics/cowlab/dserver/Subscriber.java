@@ -140,6 +140,7 @@ public class Subscriber {
 
         }
         catch (JMSException e) {
+            try { topicSession.close(); } catch (Exception ignored) { }
             throw new ConnectionException(e);
         }
     }

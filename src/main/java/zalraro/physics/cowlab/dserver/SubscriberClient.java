@@ -53,7 +53,7 @@ public abstract class SubscriberClient {
     /**
     * Performs the nuts and bolts of connecting to a pubSub server.
     */
-    private void init() {
+    private synchronized void init() {
         if (subscriber != null) return;
 
         try {
@@ -81,7 +81,7 @@ public abstract class SubscriberClient {
     /**
     * Does an orderly shutdown.
     */
-    private void destroy() {
+    private synchronized void destroy() {
         if (subscriber == null) return;
         try { subscriber.close(); } catch (JMSException ex) { ex.printStackTrace();}
         subscriber = null;

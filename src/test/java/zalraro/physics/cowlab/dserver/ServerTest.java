@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -14,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
+import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,5 +109,31 @@ public class ServerTest {
 		String[] names = new HttpResourceList(TestServer.start() + "resource-list").getResourceList();
 		Arrays.sort(names);
 		assertEquals("[/images/disk.png, /images/field.png, /images/track.png]", Arrays.asList(names).toString());
+	}
+
+	@Test
+	public void brokenMessageIsAnsweredWithAnError() throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(TestServer.start(), "message-publisher").openConnection();
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/x-java-serialized-object");
+		post.getOutputStream().write("not a message".getBytes());
+		assertEquals(500, post.getResponseCode());
+	}
+
+	@Test
+	public void gatewayThatCannotConnectTellsTheUser() throws Exception {
+		// the error dialog needs a display: CI runs the tests under Xvfb
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		new ConnectionGateway("no-such-factory", "no-such-topic").start();
+		JDialog shown = null;
+		for (int i = 0; i < 100 && shown == null; i++) {
+			Thread.sleep(200);
+			Window[] windows = Window.getWindows();
+			for (int j = 0; j < windows.length; j++)
+				if (windows[j] instanceof JDialog && windows[j].isShowing() && "Network Connection Error".equals(((JDialog) windows[j]).getTitle()))
+					shown = (JDialog) windows[j];
+		}
+		assertNotNull(shown);
+		shown.dispose();
 	}
 }
