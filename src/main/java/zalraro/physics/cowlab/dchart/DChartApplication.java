@@ -39,8 +39,8 @@ public class DChartApplication {
 		// Properties must be added before build, which reads them.
 		builder.addProperties(getProperties());
 		String id = ApplicationUtilities.getExerciseId();
-		// With no exercise id, setMessageId is never called, so the builder's message id stays
-		// null when build binds the topic.
+		// With no exercise id, setMessageId is never called, so the builder keeps its default
+		// message id.
 		if ( id.length() != 0 ) {
 			builder.setMessageId("dtable.message."+id);
 		}

@@ -67,7 +67,7 @@ public class DChartPaneBuilder {
 
 	private DTableModel model;
 	private TablePane table;
-	private String messageId;
+	private String messageId = DEFAULT_MESSAGE_ID;
 	private JList groupList;
 
 	public DChartPaneBuilder() {}

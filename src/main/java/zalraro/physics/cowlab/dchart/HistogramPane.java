@@ -265,10 +265,10 @@ public class HistogramPane extends JPanel {
 
 			// Equal min and max would give a zero bin size, so the range is padded by a power of
 			// ten below the value's magnitude. For 250: ceil(log10 250) - 1 = 2, padding 100,
-			// range 150 to 350.
+			// range 150 to 350. Zero has no magnitude and is padded by 1.
 			if (max == min) {
 				double exponent = Math.ceil(Math.log(Math.abs(min)) / Math.log(10)) - 1;
-				double padding = Math.pow(10, exponent);
+				double padding = min == 0 ? 1 : Math.pow(10, exponent);
 				min = min - padding;
 				max = max + padding;
 			}

@@ -209,7 +209,6 @@ public class HistogramReportPane extends JPanel {
 		}
 
 		private void updateSpinner() {
-			sizeSpinner.setEnabled(true);
 			double minValue = histogramPane.getMinBinValue();
 			double maxValue = histogramPane.getMaxBinValue();
 			double range = maxValue - minValue;

@@ -2,6 +2,7 @@ package zalraro.physics.cowlab.dchart;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
@@ -33,12 +34,13 @@ public class TimeSeriesTable {
 	}
 	
 	/**
-	 * getFormat takes the first pattern that parses a sample, so order decides which pattern wins
-	 * when a string fits several.
+	 * getFormat takes the first pattern that parses a whole sample, so order decides which pattern
+	 * wins when a string fits several. A two-digit year pattern comes first: it reads "95" as 1995
+	 * and a four-digit year as written.
 	 */
 	public static final SimpleDateFormat[] formatters = {
-		new SimpleDateFormat("MM/dd/yyyy"),          // 01/05/1995     0
-		new SimpleDateFormat("MM/dd/yy"),            // 01/05/95       1
+		new SimpleDateFormat("MM/dd/yy"),            // 01/05/95       0
+		new SimpleDateFormat("MM/dd/yyyy"),          // 01/05/1995     1
 		new SimpleDateFormat("MM/dd"),               // 01/05          2
 		new SimpleDateFormat("dd"),                  // 05             3
 		new SimpleDateFormat("dd-MMM"),              // 05-Jan         
@@ -48,28 +50,27 @@ public class TimeSeriesTable {
 		new SimpleDateFormat("MMM-yyyy"),            // Jan-1995
 		new SimpleDateFormat("MMMMM-yy"), 	       // January-95
 		new SimpleDateFormat("MMMMM-yyyy"), 	       // January-1995	        
-		new SimpleDateFormat("MMMMM dd, yyyy"), 
 		new SimpleDateFormat("MMMMM dd, yy"), 
+		new SimpleDateFormat("MMMMM dd, yyyy"), 
 		new SimpleDateFormat("M"),                  // 5             13
 		new SimpleDateFormat("M-yy"),               // 5-95          14
 		new SimpleDateFormat("M-yyyy"),             // 5-1995        15
-		new SimpleDateFormat("dd-MMM-yyyy"),         // 05-Jan-1995
-		new SimpleDateFormat("dd-MMM-yy")            // 05-Jan-95	
+		new SimpleDateFormat("dd-MMM-yy"),           // 05-Jan-95	
+		new SimpleDateFormat("dd-MMM-yyyy")          // 05-Jan-1995
 	};
 	
 	/**
-	 * Returns null when no pattern parses the sample.
+	 * Returns null when no pattern parses the whole sample.
 	 */
 	private DateFormat getFormat(String sample) {
 		DateFormat format = null;
 		for (int i=0; i < formatters.length; i++) {
 			format = formatters[i];
-			try {
-				format.parse(sample);
+			ParsePosition position = new ParsePosition(0);
+			if (format.parse(sample, position) != null && position.getIndex() == sample.length()) {
 				return format;
-			} catch (ParseException e) {
-				format = null;
 			}
+			format = null;
 		}
 		return format;
 	}

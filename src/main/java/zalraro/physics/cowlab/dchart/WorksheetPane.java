@@ -524,7 +524,6 @@ public class WorksheetPane extends JPanel {
 		 * step 0.
 		 */
 		private void updateSpinner() {
-			spinner.setEnabled(true);
 			double minValue = pane.getMinBinValue();
 			double maxValue = pane.getMaxBinValue();
 			double range = maxValue - minValue;

@@ -144,6 +144,7 @@ public class XYWorksheetPaneBuilder {
    * topic.
    */
   protected class Mediator {
+    private boolean isPadding = false;
 
     /**
      * A JTextField action fires on Enter, so the title changes only when Enter is pressed. The
@@ -217,18 +218,20 @@ public class XYWorksheetPaneBuilder {
     }
 
     /**
-     * Writes blank X and Y cells at indices getRowCount()-1 through getRowCount()-1+rows, starting
-     * on the current last row. Example: 3 rows and rows=10 writes indices 2 to 12. A negative rows
+     * Writes blank X and Y cells at indices getRowCount() through getRowCount()-1+rows, after the
+     * current last row. Example: 3 rows and rows=10 writes indices 3 to 12. A negative rows
      * writes nothing.
      */
     private void padTable(int rows) {
       // append empty rows after the last row so new values can be entered
       TableModel model = tablePane.getModel();
       int n = model.getRowCount() - 1;
-      for (int i = 0; i <= rows; i++) {
+      isPadding = true;
+      for (int i = 1; i <= rows; i++) {
         model.setValueAt("", i + n, 0);
         model.setValueAt("", i + n, 1);
       }
+      isPadding = false;
     }
 
     /**
@@ -300,6 +303,10 @@ public class XYWorksheetPaneBuilder {
     }
 
     protected void handleTableChanged() {
+      // Blank rows added by padTable, often from inside this listener, change no values.
+      if (isPadding) {
+        return;
+      }
       chartPane.setValues(new XYSeriesTable[] {getValues()});
     }
 

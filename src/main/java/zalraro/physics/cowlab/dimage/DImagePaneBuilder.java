@@ -2,6 +2,7 @@ package zalraro.physics.cowlab.dimage;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.MediaTracker;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -137,7 +138,7 @@ public class DImagePaneBuilder {
 			}
 			slidePane.setSlide(slide);
 			ImageIcon icon = loadImage(slide.getName());
-			if (icon != null) {
+			if (icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE) {
 				// The slide takes the image's size, so the canvas can be sized to fit it.
 				slide.setWidth(icon.getIconWidth());
 				slide.setHeight(icon.getIconHeight());

@@ -94,9 +94,9 @@ public class ScalingImageIcon implements Icon {
 		/* Decide which way we're going to scale */
 		int useWidth = -1;
 		int useHeight = -1;
-		// Scales the longer side to the canvas, and -1 keeps the aspect ratio. Example: 800x400
-		// into 100x100 gives 100x50, drawn 25 pixels lower to centre it.
-		if (iconWidth > iconHeight) {
+		// Scales the side that fills the canvas first, and -1 keeps the aspect ratio. Example:
+		// 800x400 into 100x100 gives 100x50, drawn 25 pixels lower to centre it.
+		if (iconWidth * size.height > iconHeight * size.width) {
 			useWidth = size.width;
 		} else {
 			useHeight = size.height;

@@ -29,4 +29,12 @@ public class HistogramPaneTest {
 		assertEquals(11, countAll(dataset), 0);
 		assertEquals(2, dataset.getYValue(0, 3), 0);
 	}
+
+	@Test
+	public void valuesThatAreAllZeroGetBinsWithWidth() {
+		HistogramPane.HistogramDataset dataset = new HistogramPane.HistogramDataset(null);
+		dataset.setValues(new double[] {0, 0, 0});
+		assertEquals(0.2, dataset.getBinSize(), 1e-9);
+		assertEquals(3, countAll(dataset), 0);
+	}
 }
