@@ -162,8 +162,11 @@ public class DPlotApplet extends JApplet {
 			// A new publisher is opened and closed for each message; any failure is printed and
 			// not rethrown.
 			MessagePublisher publisher = new MessagePublisher("RMIConnectionFactory",topic,host);
-			publisher.publish(message);
-			publisher.close();
+			try {
+				publisher.publish(message);
+			} finally {
+				publisher.close();
+			}
 		} catch (Throwable e) {
 			System.out.println(" <<PublisherServlet publishing error>> " + e.getMessage());
 		}

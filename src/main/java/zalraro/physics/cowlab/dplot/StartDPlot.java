@@ -183,8 +183,11 @@ public class StartDPlot {
 				// A new publisher is opened and closed for each message; any failure is printed
 				// and not rethrown.
 				MessagePublisher publisher = new MessagePublisher("UILConnectionFactory", topic, host);
-				publisher.publish(message);
-				publisher.close();
+				try {
+					publisher.publish(message);
+				} finally {
+					publisher.close();
+				}
 			} catch (Throwable e) {
 				System.out.println(" <<PublisherServlet publishing error>> " + e.getMessage());
 			}

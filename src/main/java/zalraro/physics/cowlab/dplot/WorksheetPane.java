@@ -112,10 +112,12 @@ public class WorksheetPane extends JPanel
             String buf = JnlpUtilities.importClipboard();
             System.out.println(buf);
             
-            columnSet = parseClipboard(buf);      
-            plotDataset = getChartData(columnSet);
+            ColumnSet set = parseClipboard(buf);      
+            SeriesEntry[] entries = getChartData(set);
             
-            if ( plotDataset.length == 0 ) return;
+            if ( entries.length == 0 ) return;
+            columnSet = set;
+            plotDataset = entries;
                                                
             updateTablePane(columnSet);
             updateChartPane(plotDataset);

@@ -152,8 +152,9 @@ public class XYWorksheetPane extends JPanel {
             String buf = JnlpUtilities.importClipboard();
             System.out.println(buf);
             double[][] values = parseClipboard(buf);
-            this.data = getChartData(values);
-            if (data.length == 0) return;
+            SeriesEntry[] entries = getChartData(values);
+            if (entries.length == 0) return;
+            this.data = entries;
             updateTablePane(values);
             updateChartPane(data);
         }

@@ -43,8 +43,8 @@ public class DTableModel extends Observable {
 		private String key;
 
 	  /**
-	   * Null parts become empty strings. Equality, hashing and order all use the key of name
-	   * followed by group: "smith" and "g2" give "smithg2".
+	   * Null parts become empty strings. Equality and order compare the name, then the group;
+	   * hashing uses the key of name followed by group: "smith" and "g2" give "smithg2".
 	   */
 	  public Id(String name, String group) {
 	  	if (name == null)
@@ -64,7 +64,7 @@ public class DTableModel extends Observable {
 	  public boolean equals(Object obj) {
 	  	if (obj instanceof Id) {
 	  		Id id = (Id) obj;
-	  		return key.equals(new StringBuffer().append(id.getName()).append(id.getGroup()).toString());
+	  		return name.equals(id.getName()) && group.equals(id.getGroup());
 	  	}
 	  	return super.equals(obj);
 	  }
@@ -77,7 +77,8 @@ public class DTableModel extends Observable {
 	  public int compareTo(Object obj) {
 	  	if (obj instanceof Id) {
 	  		Id id = (Id) obj;
-	  		return key.compareTo(new StringBuffer().append(id.getName()).append(id.getGroup()).toString());
+	  		int result = name.compareTo(id.getName());
+	  		return result != 0 ? result : group.compareTo(id.getGroup());
 	  	}
 	  	return ((Comparable) key).compareTo(obj);
 	  }

@@ -46,7 +46,7 @@ public class DTableReportApplet extends JApplet {
     // the table pane that displays values
     private TablePane table;
 
-    // map of accountIDs -> raw data from teams
+    // map of account and group ids -> raw data from teams
     private Map map = new TreeMap();
 
     // names of each row in the table model
@@ -54,6 +54,9 @@ public class DTableReportApplet extends JApplet {
 
     // label shown in the table's corner
     private String cornerName = "";
+
+    // receives the worksheets' messages until destroy
+    private TopicEventListener listener;
 
 // constructors ....................................................................................
     public DTableReportApplet() {
@@ -75,6 +78,7 @@ public class DTableReportApplet extends JApplet {
     */
     public void destroy() {
         super.destroy();
+        SwingEventService.getInstance().removeListener("dtable.message", listener);
         disconnect();
     }
 
@@ -105,7 +109,7 @@ public class DTableReportApplet extends JApplet {
         pane.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
         setContentPane(pane);
 
-        SwingEventService.getInstance().addListener("dtable.message", new TopicEventListener() {
+        SwingEventService.getInstance().addListener("dtable.message", listener = new TopicEventListener() {
             public void onTopicEvent(TopicEvent event) {
                 Object value = event.getValue();
                 if (value instanceof DTableMessage) {
@@ -220,7 +224,7 @@ public class DTableReportApplet extends JApplet {
         DataItem data = new DataItem();
         data.name = accountId;
         data.values = msg.getValues();
-        map.put(accountId, data);
+        map.put(new DTableModel.Id(accountId, msg.getGroupId()), data);
         updateMeasurementsPane();
     }
 

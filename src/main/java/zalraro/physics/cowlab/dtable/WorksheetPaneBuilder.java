@@ -38,14 +38,14 @@ public class WorksheetPaneBuilder {
 
   /**
    * Explicit row labels win. Otherwise rows are numbered from 1, so a row-count of 3 gives
-   * "1","2","3", and an unreadable count gives no rows.
+   * "1","2","3", and an unreadable or negative count gives no rows.
    */
   public String[] createRowLabels(TableProperties context) {
     String[] names = context.getRowLabels();
     if (names.length != 0)
       return names;
     int count = context.getRowCount();
-    if (count == -1)
+    if (count < 0)
       return new String[0];
     names = new String[count];
     for (int i = 0; i < names.length; ++i)

@@ -11,6 +11,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.text.AttributeSet;
@@ -145,7 +146,12 @@ public class HTMLPane extends JTextPane {
 
             @Override
             public void caretUpdate(CaretEvent event) {
-               handleCaretChanged();
+               // The kit updates its input attributes in a caret listener that runs after this one
+               SwingUtilities.invokeLater(new Runnable() {
+                  public void run() {
+                     handleCaretChanged();
+                  }
+               });
             }
          });
       }

@@ -61,12 +61,21 @@ public class DTableReportAppletTest {
 		DTableMessage msg = new DTableMessage();
 		msg.setAccountId("amy");
 		msg.setColumnSet(set);
+		// a second group under the same account id keeps its own row
+		ColumnSet other = new ColumnSet();
+		other.put("X", new String[] {"5"});
+		other.put("Y", new String[] {"6"});
+		DTableMessage second = new DTableMessage();
+		second.setAccountId("amy");
+		second.setGroupId("2");
+		second.setColumnSet(other);
 		MessagePublisher publisher = new MessagePublisher("UILConnectionFactory", "topic/dviewtopic", "localhost");
 		publisher.publish(msg);
+		publisher.publish(second);
 		publisher.close();
 
 		final int[] rows = new int[1];
-		for (int i = 0; i < 100 && rows[0] < 2; i++) {
+		for (int i = 0; i < 100 && rows[0] < 3; i++) {
 			Thread.sleep(100);
 			EventQueue.invokeAndWait(new Runnable() {
 				public void run() {
@@ -77,10 +86,11 @@ public class DTableReportAppletTest {
 		applet.destroy();
 		assertEquals("[Group, X, Y]", "[" + model.getColumnName(0) + ", " + model.getColumnName(1) + ", "
 			+ model.getColumnName(2) + "]");
-		assertEquals(2, model.getRowCount());
+		assertEquals(3, model.getRowCount());
 		assertEquals("amy", model.getValueAt(0, 0));
 		assertEquals("1", model.getValueAt(0, 1));
 		assertEquals("3", model.getValueAt(0, 2));
 		assertEquals("2", model.getValueAt(1, 1));
+		assertEquals("5", model.getValueAt(2, 1));
 	}
 }

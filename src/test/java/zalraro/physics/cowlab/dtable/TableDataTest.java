@@ -109,4 +109,12 @@ public class TableDataTest {
 		assertArrayEquals(new String[] {"", ""}, values[2]);
 		assertTrue(new DTableMessage().getValues().length == 0);
 	}
+
+	@Test
+	public void sendersWhoseIdsJoinToTheSameTextStayApart() {
+		DTableModel model = new DTableModel();
+		model.put(new DTableModel.Id("amy1", "2"), new ColumnSet());
+		model.put(new DTableModel.Id("amy", "12"), new ColumnSet());
+		assertEquals(2, model.getIds().length);
+	}
 }
