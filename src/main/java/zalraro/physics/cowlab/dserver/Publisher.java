@@ -16,7 +16,6 @@ import javax.jms.TopicSession;
 public class Publisher {
     private TopicPublisher topicPublisher;
     private TopicSession topicSession;
-    private Topic topic;
     private boolean isStarted = false;
 
     /**
@@ -44,7 +43,6 @@ public class Publisher {
         }
 
         try {
-            this.topic = topic;
             topicSession = topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
             topicPublisher = topicSession.createPublisher(topic);
             isStarted = true;
