@@ -80,11 +80,11 @@ public class DTableAppLauncher {
     public JComponent createContentPane() {
         // if no exercises, return a pane with no exercise id
         if (exerciseIds.length == 0) {
-            return createDPlotPane("");
+            return createDTablePane("");
         }
         // if only one exercise, return a single pane
         else if (exerciseIds.length == 1) {
-            return createDPlotPane(exerciseIds[0]);
+            return createDTablePane(exerciseIds[0]);
         }
         // create a tabbed pane
         else {
@@ -99,7 +99,7 @@ public class DTableAppLauncher {
         // create a tabbed pane
         JTabbedPane tabs = new JTabbedPane(JTabbedPane.TOP);
         for (int i=0; i<exerciseIds.length; i++) {
-            tabs.addTab(exerciseIds[i], createDPlotPane(exerciseIds[i]));
+            tabs.addTab(exerciseIds[i], createDTablePane(exerciseIds[i]));
         }
         JPanel pane = new JPanel(new BorderLayout());
         pane.add("Center",tabs);
@@ -110,7 +110,7 @@ public class DTableAppLauncher {
     /**
     * Creates a table pane, setting the appropriate topic and message ids, and then building.
     */
-    public JComponent createDPlotPane(String id) {
+    public JComponent createDTablePane(String id) {
         DTablePaneBuilder builder = new DTablePaneBuilder();
 
         // add properties read from JNLP file ...
