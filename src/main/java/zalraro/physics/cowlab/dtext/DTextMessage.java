@@ -7,12 +7,12 @@ public class DTextMessage implements Serializable {
    * Ids start as "", so their getters return null only if null is set. The whole message is
    * serialized, so a non-null DocumentLog must itself be Serializable.
    */
-  private String accoundId = "";
+  private String accountId = "";
   private String groupId = "";
   private DocumentLog documentLog;
 
-  public String getAccoundId() {
-    return accoundId;
+  public String getAccountId() {
+    return accountId;
   }
 
   public DocumentLog getDocumentLog() {
@@ -23,8 +23,8 @@ public class DTextMessage implements Serializable {
     return groupId;
   }
 
-  public void setAccoundId(String id) {
-    accoundId = id;
+  public void setAccountId(String id) {
+    accountId = id;
   }
 
   public void setDocumentLog(DocumentLog log) {

@@ -75,7 +75,7 @@ public class DTextPaneBuilder {
 
                     if(value instanceof DTextMessage) {
                         DTextMessage msg = (DTextMessage) value;
-                        pane.putDocumentLog(msg.getAccoundId(), msg.getDocumentLog());
+                        pane.putDocumentLog(msg.getAccountId(), msg.getDocumentLog());
                     }
                 }
             });

@@ -74,7 +74,7 @@ public class WorksheetPane extends JPanel {
       DTextMessage msg = new DTextMessage();
       msg.setDocumentLog(log);
       msg.setGroupId(gid);
-      msg.setAccoundId(id);
+      msg.setAccountId(id);
       return msg;
     }
 
