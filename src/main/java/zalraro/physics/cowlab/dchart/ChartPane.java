@@ -162,7 +162,7 @@ public class ChartPane extends JPanel {
 	protected XYPlot createPlot(XYDataset dataset) {
 		NumberAxis vAxis = new NumberAxis();
 		NumberAxis hAxis = new NumberAxis(null);
-		XYItemRenderer renderer = new StandardXYItemRenderer(3);
+		XYItemRenderer renderer = new StandardXYItemRenderer(StandardXYItemRenderer.SHAPES_AND_LINES);
 		XYPlot plot = new XYPlot(dataset, hAxis, vAxis, renderer);
 		return plot;
 	}

@@ -123,7 +123,7 @@ public class WorksheetPane extends JPanel {
 		JList dateList = new JList(new StandardListModel(columns));
 		JList valueList = new JList(new StandardListModel(columns));
 		TimeSeriesPane chart = new TimeSeriesPane();
-		chart.setDomainTickUnits(100);
+		chart.setDomainTickUnits(TimeSeriesPane.DAY_TICK_UNIT);
 		chart.setBackground(getBackground().darker());
 		chart.setPreferredSize(new Dimension(450,300));
 		VerticalBoxPane options = new VerticalBoxPane();

@@ -15,9 +15,8 @@ public class HistogramWorksheetBuilder
 		
 		worksheet.setPreferredSize(new Dimension(650, 400));
 		
-		// This topic equals HistogramWorksheetPane.DEFAULT_TOPIC_ID, and "dtable.message" is the
-		// default message id of DPlotPaneBuilder.
-		PublisherGateway.bind("histogramworksheet.send", "dtable.message");
+		// "dtable.message" is the default message id of DPlotPaneBuilder.
+		PublisherGateway.bind(HistogramWorksheetPane.DEFAULT_TOPIC_ID, "dtable.message");
 		
 		return worksheet;
 	}
