@@ -120,12 +120,7 @@ public class TimeSeriesPane extends JPanel {
 	 * @return a TimeSeries object for the given timeSeriesTable.
 	 */
 	public TimeSeries createTimeSeries(TimeSeriesTable table) {
-		// The Day class is looked up once and cached in the static dayClass.
-		org.jfree.data.time.TimeSeries result = new org.jfree.data.time.TimeSeries(
-			"",
-			dayClass == null
-				? (dayClass = classForName("org.jfree.data.time.Day"))
-				: dayClass);
+		TimeSeries result = new TimeSeries("", Day.class);
 		TimeSeriesTable.Item[] items = table.getItems();
 		for (int i = 0; i < items.length; i++) {
 			// Each date becomes a Day in the default time zone. TimeSeries rejects a second item
@@ -203,18 +198,5 @@ public class TimeSeriesPane extends JPanel {
 		// The axis is not stretched to include zero, so it fits the data range.
 		result.setAutoRangeIncludesZero(false);
 		return result;
-	}
-
-	static Class dayClass;
-
-	/**
-	 * Turns the checked exception into an error so that the call can sit inside an expression.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

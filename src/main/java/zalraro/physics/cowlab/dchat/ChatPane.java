@@ -207,8 +207,7 @@ public class ChatPane extends JPanel {
       StyleConstants.setItalic(set, true);
     }
     try {
-      log.insertString(log.getLength(), new StringBuffer().append("[").append(name).append("] ")
-          .append(msg).append("\n").toString(), set);
+      log.insertString(log.getLength(), "[" + name + "] " + msg + "\n", set);
     } catch (BadLocationException e) {
       e.printStackTrace();
     }

@@ -55,7 +55,7 @@ public class ButtonBarPane extends JPanel {
   public void addPanel( String title, Icon icon, JComponent view ) {
     JToggleButton           toggle;
 
-    toggle = (JToggleButton) createToggleButton( new ToolBarAction( this, title, icon, view ) );
+    toggle = createToggleButton( new ToolBarAction( this, title, icon, view ) );
     group.add( toggle );
     toolBar.add( toggle );
 

@@ -344,7 +344,7 @@ public class PublishDialog extends JDialog {
     public Component getListCellRendererComponent(JList list, Object value,
         int index, boolean isSelected, boolean cellHasFocus) {
       // Assumes the list model holds only GroupElement objects, as createListModel builds it.
-      PublishDialog.GroupElement element = (PublishDialog.GroupElement) value;
+      GroupElement element = (GroupElement) value;
       name.setText(element.getName());
       swatch.setBackground(element.getColor());
 

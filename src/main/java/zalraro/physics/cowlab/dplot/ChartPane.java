@@ -472,7 +472,7 @@ public class ChartPane extends JPanel {
 		}
 		public PointRenderer(ChartPane chartPane, int size, boolean isFilled){
 			this.chartPane = chartPane;
-			this.size = (double)size;
+			this.size = size;
 			this.isFilled = isFilled;
 			init();
 		}

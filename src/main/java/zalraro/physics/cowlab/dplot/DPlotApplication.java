@@ -67,12 +67,7 @@ public class DPlotApplication
 		// id "7" gives "dtable.message.7".
 		if(id.length() != 0)
 		{
-			builder.setMessageId(
-				new StringBuffer()
-					.append("dtable.message.")
-					.append(id)
-					.toString()
-			);
+			builder.setMessageId("dtable.message." + id);
 		}
 
 	 	// return the component.

@@ -53,7 +53,7 @@ public class DTableModel extends Observable {
 	  	if (group == null)
 	  		group = "";
 	  	this.group = group;
-	  	this.key = new StringBuffer().append(name).append(group).toString();
+	  	this.key = name + group;
 	  }
 	  public String getGroup() {
 	  	return group;

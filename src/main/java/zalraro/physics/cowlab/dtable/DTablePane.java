@@ -206,7 +206,7 @@ public class DTablePane extends JPanel {
 			updateTableModel(ids[i].getName(), model.getColumnSet(ids[i]));
 		table.sort();
 		if (ids.length > 1)
-      countLabel.setText(new StringBuffer().append(ids.length).append(" Groups").toString());
+      countLabel.setText(ids.length + " Groups");
     else
       countLabel.setText(" ");
   }

@@ -48,7 +48,7 @@ public class WorksheetPane extends JPanel {
     // are registered before the pane is shown, so neither handler can run while the other pane is
     // unset.
     ReportPane reportPane = new ReportPane(tablePane, true, true);
-    WorksheetPane.Mediator mediator = new WorksheetPane.Mediator();
+    Mediator mediator = new Mediator();
     mediator.registerReportPane(reportPane);
     mediator.registerTablePane(tablePane);
     add("Center", reportPane);

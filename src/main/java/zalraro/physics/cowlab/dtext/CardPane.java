@@ -20,7 +20,7 @@ public class CardPane extends JPanel {
    * One border instance is shared by the title and card panels, so a single setColor recolors
    * both.
    */
-  private CardPane.MutableLineBorder border;
+  private MutableLineBorder border;
   private Color color = Color.BLACK;
 
   public CardPane() {
@@ -65,7 +65,7 @@ public class CardPane extends JPanel {
     htmlPane = new HTMLPane();
     htmlPane.setEditable(false);
 
-    border = new CardPane.MutableLineBorder(this, Color.BLACK);
+    border = new MutableLineBorder(this, Color.BLACK);
     // A single space keeps the title bar at text height before any title is set, since an empty
     // JLabel has no height.
     titleLabel = new JLabel(" ");
@@ -84,7 +84,7 @@ public class CardPane extends JPanel {
     panel.add("North", titlePanel);
     panel.add("Center", cardPanel);
     // The 5 px inset leaves room for the shadow drawn around the content.
-    panel.setBorder(new CardPane.DropShadowBorder(this));
+    panel.setBorder(new DropShadowBorder(this));
     panel.setOpaque(false);
 
     setLayout(new BorderLayout());

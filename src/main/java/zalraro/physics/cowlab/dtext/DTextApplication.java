@@ -115,7 +115,7 @@ public class DTextApplication {
     });
 
     // One shared listener handles every size item.
-    DTextApplication.TextSizeMenuAction textAction = new DTextApplication.TextSizeMenuAction();
+    TextSizeMenuAction textAction = new TextSizeMenuAction();
     largest.addActionListener(textAction);
     larger.addActionListener(textAction);
     medium.addActionListener(textAction);
