@@ -163,8 +163,7 @@ public class ChartPane extends JPanel {
 		NumberAxis vAxis = new NumberAxis();
 		NumberAxis hAxis = new NumberAxis(null);
 		XYItemRenderer renderer = new StandardXYItemRenderer(StandardXYItemRenderer.SHAPES_AND_LINES);
-		XYPlot plot = new XYPlot(dataset, hAxis, vAxis, renderer);
-		return plot;
+		return new XYPlot(dataset, hAxis, vAxis, renderer);
 	}
 
 	protected JFreeChart createChart(XYPlot plot) {

@@ -356,8 +356,6 @@ public class HistogramPane extends JPanel {
 
 			double lowerBound = Double.NaN;
 			double upperBound = minValue;
-			int binCount = this.binCount;
-			double binSize = this.binSize;
 
 			// Edges come from repeated addition, so bin i spans about min + i*size to min +
 			// (i+1)*size, up to rounding.

@@ -110,8 +110,7 @@ public class HistogramReportPane extends JPanel {
 		mediator.registerSpinner(sizeSpinner);
 		mediator.registerModel(model);
 
-		SideWindowPane result = new SideWindowPane(optionsPane, "Options", histogramPane);
-		return result;
+		return new SideWindowPane(optionsPane, "Options", histogramPane);
 	}
 
 	private class Mediator {

@@ -189,8 +189,7 @@ public class TimeSeriesPane extends JPanel {
 	}
 
 	private DateAxis createDomainAxis() {
-		DateAxis result = new DateAxis("Date");
-		return result;
+		return new DateAxis("Date");
 	}
 
 	private ValueAxis createRangeAxis() {

@@ -91,8 +91,7 @@ public class WorksheetPane extends JPanel {
 		mediator.registerTablePane(tablePane);
 		mediator.registerImportButton(importButton);
 		mediator.registerPublishButton(publishButton);
-		SideWindowPane pane = new SideWindowPane(options, "Options", tablePane);
-		return pane;
+		return new SideWindowPane(options, "Options", tablePane);
 	}
 	
 	private JComponent buildXYPlotPane() {
@@ -115,8 +114,7 @@ public class WorksheetPane extends JPanel {
 		mediator.registerDomainList(domainList);
 		mediator.registerRangeList(rangeList);
 		mediator.registerModel(model);
-		SideWindowPane pane = new SideWindowPane(options, "Options", toolbarPane);
-		return pane;
+		return new SideWindowPane(options, "Options", toolbarPane);
 	}
 	
 	private JComponent buildMonthlyTimeSeriesPane() {
@@ -139,8 +137,7 @@ public class WorksheetPane extends JPanel {
 		mediator.registerDateList(dateList);
 		mediator.registerValueList(valueList);
 		mediator.registerModel(model);
-		SideWindowPane pane = new SideWindowPane(options, "Options", chart);
-		return pane;
+		return new SideWindowPane(options, "Options", chart);
 	}
 
 	
@@ -163,8 +160,7 @@ public class WorksheetPane extends JPanel {
 		mediator.registerDateList(dateList);
 		mediator.registerValueList(valueList);
 		mediator.registerModel(model);
-		SideWindowPane pane = new SideWindowPane(options, "Options", chart);
-		return pane;
+		return new SideWindowPane(options, "Options", chart);
 	}
 
 	private JComponent buildHistogramPane() {
@@ -187,8 +183,7 @@ public class WorksheetPane extends JPanel {
 		mediator.registerList(list);
 		mediator.registerSpinner(spinner);
 		mediator.registerModel(model);
-		SideWindowPane pane = new SideWindowPane(options, "Options", chartPane);
-		return pane;
+		return new SideWindowPane(options, "Options", chartPane);
 	}
 	
 	private TablePane createTablePane() {

@@ -143,8 +143,7 @@ public class JnlpUtilities
         {
             try 
             {
-                String buf = (String) contents.getTransferData(DataFlavor.stringFlavor);
-                return buf;
+                return (String) contents.getTransferData(DataFlavor.stringFlavor);
             }
             catch (Exception e) 
             {

@@ -46,8 +46,7 @@ public class SwingEventService {
 		 * Delivery is handed to the event dispatch thread, so the service's queue thread never
 		 * touches Swing, and invokeLater keeps the order of events.
 		 */
-		public void onTopicEvent(TopicEvent incoming) {
-			final TopicEvent event = incoming;
+		public void onTopicEvent(final TopicEvent event) {
 			EventQueue.invokeLater(new Runnable() { public void run() {
 				source.onTopicEvent(event);
 			}});

@@ -212,8 +212,7 @@ public class ChartPane extends JPanel {
 		CompositeRenderer renderer = new CompositeRenderer(
 				this, new PointRenderer(this, 6, false), new LineRenderer(this));
 		
-		XYPlot plot = new XYPlot(dataset, xAxis, yAxis, renderer);
-		return plot;
+		return new XYPlot(dataset, xAxis, yAxis, renderer);
 	}
 	private PlotDataset createEmptyDataset(){
 		// Null lists become empty lists, so the plot starts with zero series.

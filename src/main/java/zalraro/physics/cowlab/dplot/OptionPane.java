@@ -52,9 +52,7 @@ public class OptionPane extends JPanel
 	 */
 	public static OptionPane createDatasetOptionPane()
 	{
-		OptionPane pane = new OptionPane();
-		
-		return pane;
+		return new OptionPane();
 	}
 	
 	protected OptionPane()

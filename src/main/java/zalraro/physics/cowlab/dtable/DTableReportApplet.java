@@ -155,8 +155,7 @@ public class DTableReportApplet extends JApplet {
     }
 
     public Properties getProperties() {
-        Properties settings = new Properties(TableProperties.getDefaults());
-        return settings;
+        return new Properties(TableProperties.getDefaults());
     }
 
     private String getParamOrDefault(String name, String defaultValue) {
