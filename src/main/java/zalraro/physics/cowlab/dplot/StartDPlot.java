@@ -86,7 +86,7 @@ public class StartDPlot {
 		
 	/**
 	 * Each key is read from the system property "zalraro.physics.cowlab.dplot.<key>", e.g.
-	 * -Duoregon.physics.cowlab.dplot.host=labhost gives host "labhost", otherwise "localhost".
+	 * -Dzalraro.physics.cowlab.dplot.host=labhost gives host "labhost", otherwise "localhost".
 	 */
 	public static Properties getProperties() {
 		Properties settings = new Properties();
