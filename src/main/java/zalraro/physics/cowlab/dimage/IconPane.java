@@ -154,8 +154,6 @@ public class IconPane extends JPanel {
 		}
 
 		private void paintAllIcons(Graphics g) {
-			Dimension dimension = iconPane.scrollPane.getViewport().getExtentSize();
-			
 			Graphics2D g2 = (Graphics2D) g;
 			g2.setRenderingHint(
 				RenderingHints.KEY_INTERPOLATION,
